@@ -1,0 +1,5 @@
+package com.wellevel.noone.zuixin;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
