@@ -11,7 +11,7 @@ import com.wellevel.template.FBDelegate;
 import com.wellevel.template.FlurryWrapper;
 import com.wellevel.template.FullAdInMobiAdapter;
 import com.wellevel.template.FullAdInMobiPremiumAdapter;
-import com.wellevel.template.IAPDelegate;
+import com.wellevel.template.IAPDelegateUnite;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -55,7 +55,7 @@ public class Tough2 extends org.cocos2dx.lib.Cocos2dxActivity {
 		switch (requestCode) {
 			// billing request
 			case 10001:
-				IAPDelegate.handleActivityResult(requestCode, resultCode, data);
+				IAPDelegateUnite.handleActivityResult(requestCode, resultCode, data);
 				break;
 			// Facebook request
 			case 64206:

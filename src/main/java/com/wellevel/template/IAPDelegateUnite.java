@@ -1,6 +1,9 @@
 package com.wellevel.template;
 
+import android.content.Intent;
 import android.util.Log;
+
+import com.wellevel.noone.Tough2;
 
 import zj.sdk.charge.BillingCallback;
 import zj.sdk.charge.FeeInterface;
@@ -38,7 +41,7 @@ public class IAPDelegateUnite
 				}
 			};
 
-			Template.m_activity.runOnGLThread(r);
+			Tough2.m_activity.runOnGLThread(r);
 		}
 
 		public void onBillingSuccess(final String billingIndex) {
@@ -50,7 +53,7 @@ public class IAPDelegateUnite
 				}
 			};
 
-			Template.m_activity.runOnGLThread(r);
+			Tough2.m_activity.runOnGLThread(r);
 		}
 
 		public void onBillingFail(final String billingIndex,
@@ -65,7 +68,7 @@ public class IAPDelegateUnite
 				}
 			};
 
-			Template.m_activity.runOnGLThread(r);
+			Tough2.m_activity.runOnGLThread(r);
 		}
 	};
 
@@ -76,11 +79,11 @@ public class IAPDelegateUnite
 	public static void init() {
 		Runnable r = new Runnable() {
 			public void run() {
-				FeeInterface.initializeApp(Template.m_activity);
+				FeeInterface.initializeApp(Tough2.m_activity);
 				Log.d(TAG, "Java IAPDelegateUnite init Finish");
 			}
 		};
-		Template.m_activity.runOnUiThread(r);
+		Tough2.m_activity.runOnUiThread(r);
 	}
 
 	public static void smsOrder(String key) {
@@ -96,14 +99,21 @@ public class IAPDelegateUnite
 			}
 		};
 
-		Template.m_activity.runOnUiThread(r);
+		Tough2.m_activity.runOnUiThread(r);
 	}
 
 	/**
 	 * Runs on the caller's thread and also overwrites ZJSDK.SMS_Type from the SIM.
 	 */
 	public static int getOperators() {
-		return FeeInterface.getOperators(Template.m_activity);
+		return FeeInterface.getOperators(Tough2.m_activity);
+	}
+
+	/**
+	 * No carrier SDK takes activity results; the billing request's result is only logged.
+	 */
+	public static void handleActivityResult(int requestCode, int resultCode, Intent data) {
+		Log.d(TAG, "handleActivityResult requestCode:" + requestCode + " resultCode:" + resultCode);
 	}
 
 	public static void detectDKGameExit() {
@@ -112,17 +122,17 @@ public class IAPDelegateUnite
 				Log.d(TAG, "detectDKGameExit is working");
 			}
 		};
-		Template.m_activity.runOnUiThread(r);
+		Tough2.m_activity.runOnUiThread(r);
 	}
 
 	public static void feeInterfaceExit() {
 		Runnable r = new Runnable() {
 			public void run() {
 				Log.d(TAG, "feeInterfaceExit is working");
-				FeeInterface.exitGame(Template.m_activity);
+				FeeInterface.exitGame(Tough2.m_activity);
 			}
 		};
-		Template.m_activity.runOnUiThread(r);
+		Tough2.m_activity.runOnUiThread(r);
 	}
 
 	public static boolean feeInterIsMusicEanble() {

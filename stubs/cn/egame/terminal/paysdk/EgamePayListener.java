@@ -1,0 +1,15 @@
+/*
+ * Stand-in for China Telecom's payment listener (the carrier's billing service cannot be had
+ * here).
+ */
+package cn.egame.terminal.paysdk;
+
+import java.util.Map;
+
+public interface EgamePayListener {
+	void paySuccess(Map<String, String> params);
+
+	void payFailed(Map<String, String> params, int errorInt);
+
+	void payCancel(Map<String, String> params);
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the AdMob SDK's ad request (the ad service cannot be had here): a general request
+ * with no targeting.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	private AdRequest() {
+	}
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
