@@ -15,7 +15,7 @@ import standin.Placeholders;
 public class GameInterface {
 	private static final String TAG = "GameInterface";
 	private static int m_payResult = 2;
-	private static boolean m_musicEnabled = true;
+	private static final boolean MUSIC_ENABLED = true;
 
 	public interface IPayCallback {
 		void onResult(int resultCode, String billingIndex, Object addObject);
@@ -49,10 +49,10 @@ public class GameInterface {
 	}
 
 	/**
-	 * The SDK's own music setting, on unless the player turned it off.
+	 * The SDK's own music setting; the stand-in has no settings screen, so it stays on.
 	 */
 	public static boolean isMusicEnabled() {
-		return m_musicEnabled;
+		return MUSIC_ENABLED;
 	}
 
 	public static void exit(Context context, final GameExitCallback callback) {
