@@ -216,7 +216,7 @@ public class CameraDelegate extends Activity
 		m_preview.setCenterPosition((int)(winDisplay.getWidth() / 2.0f), (int)(winDisplay.getHeight() / 2.0f));
 
 		m_coverImageView = new ImageView(m_carmeraActivity);
-		m_coverImageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
+		m_coverImageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
 		m_coverImageView.setScaleType(ImageView.ScaleType.CENTER);
 		try {
 			Bitmap bitmap = BitmapFactory.decodeStream(Tough2.m_activity.getAssets().open(m_coverImageName));

@@ -175,7 +175,8 @@ public class FBDelegate
 
 	public static void getMe() {
 
-		// The flag stops overlapping requests. It is cleared in the completion callback.
+		// The flag stops overlapping requests. It is cleared in the completion callback, or at once
+		// when the session is not open.
 		if (!m_isCheckGetMe) {
 			m_isCheckGetMe = true;
 			Runnable runGetMe = new Runnable() {
@@ -213,6 +214,8 @@ public class FBDelegate
 						};
 						// executeAndWait blocks, which is why this runs on its own thread.
 						new Request(session, meIdPath, parameters, httpMethod, meCallback).executeAndWait();
+					} else {
+						m_isCheckGetMe = false;
 					}
 				}
 			};
@@ -266,6 +269,8 @@ public class FBDelegate
 							}
 						};
 						new Request(session, friendsId, parameters, httpMethod, fbCallback).executeAndWait();
+					} else {
+						m_isCheckGetFriends = false;
 					}
 				}
 			};

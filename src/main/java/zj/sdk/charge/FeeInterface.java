@@ -104,7 +104,7 @@ public class FeeInterface{
 		 case 1:
 			 // The send runs with a callback that ignores every result. Execution then falls into
 			 // default, which only breaks.
-			 sendSMS2(feeIndex);
+			 sendSMS2((String) msg.obj);
 		 default:
 			 break;
 		 }
@@ -278,8 +278,7 @@ public class FeeInterface{
  	 */
  	public static String sendSMS(String key) {
  		sendMessageRes=-1;
- 		feeIndex = key;
- 		mhandler.sendEmptyMessage(1);
+ 		mhandler.obtainMessage(1, key).sendToTarget();
  		return "";
  	}
 
@@ -306,16 +305,15 @@ public class FeeInterface{
 
 	/**
 	 * One payment at a time: while smdIsSending is set, a call returns false with no callback.
-	 * curCallback and feeIndex are still overwritten by that call.
 	 */
 	public static boolean sendSMS(String key, boolean useSms, boolean isRepeated, final BillingCallback billingcallback) {
-		curCallback = billingcallback;
-        
-        feeIndex = key;
         if (smdIsSending) {
             Log.v("fee", "已有短信正在发送中");
 			return false;
         }
+		curCallback = billingcallback;
+        
+        feeIndex = key;
         smdIsSending = true;
 
 		if (ZJSDK.SMS_Type == 1 && ZJSDK.useDX) {

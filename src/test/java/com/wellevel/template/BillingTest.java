@@ -71,9 +71,10 @@ public class BillingTest extends GameTestBase {
 		BillingCallback callback = IAPDelegateUnite.biCallback;
 		assertTrue(FeeInterface.sendSMS("2", callback));
 		assertFalse(FeeInterface.sendSMS("3", callback));
+		FeeInterface.sendSMS("3");
 		idle();
 		idle();
-		assertEquals(Arrays.asList("IAPDelegateUnite.onBillingFail(3,2)"), NativeShadows.calls);
+		assertEquals(Arrays.asList("IAPDelegateUnite.onBillingFail(2,2)"), NativeShadows.calls);
 
 		NativeShadows.calls.clear();
 		ZJSDK.useJD = ZJSDK.useDX = ZJSDK.useLT = false;

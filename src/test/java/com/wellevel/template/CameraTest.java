@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.Display;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import org.junit.Test;
@@ -41,6 +45,13 @@ public class CameraTest extends GameTestBase {
 	@Test
 	public void takePictureSavesAPngAndCallsBack() {
 		CameraDelegate screen = openScreen(1);
+		// the cover's art is centred on the screen, as the buttons placed on it are
+		ImageView cover = (ImageView) ((ViewGroup) CameraDelegate.m_preview.getParent()).getChildAt(2);
+		float[] art = new float[9];
+		cover.getImageMatrix().getValues(art);
+		Display display = screen.getWindowManager().getDefaultDisplay();
+		assertEquals(display.getWidth() / 2f, cover.getLeft() + art[Matrix.MTRANS_X] + cover.getDrawable().getIntrinsicWidth() / 2f, 1);
+		assertEquals(display.getHeight() / 2f, cover.getTop() + art[Matrix.MTRANS_Y] + cover.getDrawable().getIntrinsicHeight() / 2f, 1);
 		click("拍照");
 		byte[] frame = new byte[640 * 480 * 3 / 2];
 		Arrays.fill(frame, (byte) 128);

@@ -42,6 +42,12 @@ public class FacebookTest extends GameTestBase {
 	@Test
 	public void getMeAndGetFriendsDeliverTheGraphOrNull() throws InterruptedException {
 		logIn();
+		FBDelegate.logOut();
+		idle();
+		FBDelegate.getMe();
+		FBDelegate.getFriends();
+		awaitGraph();
+		logIn();
 		FBDelegate.getMe();
 		FBDelegate.getFriends();
 		awaitGraph();
