@@ -1,7 +1,7 @@
 /*
  * Stand-in for the InMobi SDK's banner view (the ad service cannot be had here): a solid blue bar
- * that requests an ad when it is attached to a window and again every refresh interval, reporting
- * onBannerRequestSucceeded; a click reports onShowBannerScreen. Events come later, on the UI
+ * that requests an ad on loadBanner and again every refresh interval until it leaves its window,
+ * reporting onBannerRequestSucceeded; a click reports onShowBannerScreen. Events come later, on the UI
  * thread.
  */
 package com.inmobi.monetization;
@@ -68,9 +68,8 @@ public class IMBanner extends LinearLayout {
 		m_refreshSeconds = seconds;
 	}
 
-	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
+	public void loadBanner() {
+		m_handler.removeCallbacks(m_request);
 		m_handler.post(m_request);
 	}
 

@@ -22,9 +22,10 @@ public class AdAdMobAdapter {
 		
         float density = Tough2.m_activity.getResources().getDisplayMetrics().density;
         // The + 0.5f rounds to the nearest pixel before the cast truncates. For example, density
-        // 1.5 gives 320 * 1.5 + 0.5 = 480.5, so 480, and 50 * 1.5 + 0.5 = 75.5, so 75.
+        // 1.5 gives 320 * 1.5 + 0.5 = 480.5, so 480.
         m_adWidth = (int) (320 * density + 0.5f);
-        m_adHeight = (int) ( 50 * density + 0.5f);
+        // The smart banner's height depends on the screen: 32, 50 or 90 dp.
+        m_adHeight = AdSize.SMART_BANNER.getHeightInPixels(Tough2.m_activity);
         
         // The view is built later on the UI thread, so m_adView stays null until that runnable
         // runs, and show, hide and the lifecycle hooks do nothing before then.
@@ -60,8 +61,8 @@ public class AdAdMobAdapter {
                 	if (placement == AdMgr.enum_AdMgr_Placement_Banner_Ad_Top) {
                 		params.topMargin = 0;
                 	} else {
-		                // Bottom placement relies on m_adHeight, the fixed 320x50 size computed in
-		                // init.
+		                // Bottom placement relies on m_adHeight, the smart banner's height computed
+		                // in init.
 		                params.topMargin = Tough2.m_activity.getResources().getDisplayMetrics().heightPixels - m_adHeight;
                 	}
 	                m_adView.setLayoutParams(params);

@@ -63,6 +63,7 @@ public class AdInMobiAdapter {
 	            // back to BOTTOM.
 	            m_adView.setVerticalGravity(Gravity.BOTTOM);
 	            m_adRelativeLayout.addView(m_adView);
+	            m_adView.loadBanner();
 				
                 // start hidden below the screen
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) m_adView.getLayoutParams();

@@ -65,6 +65,7 @@ public class AdInMobiPremiumAdapter
 				m_adView.setLayoutParams(new RelativeLayout.LayoutParams(width, height));	 
 				m_adView.setVerticalGravity(Gravity.BOTTOM);				
 				m_adRelativeLayout.addView(m_adView);
+				m_adView.loadBanner();
 				    
 				RelativeLayout.LayoutParams adLayoutParams = (RelativeLayout.LayoutParams) m_adView.getLayoutParams();
 				// A top margin equal to the screen height puts the banner below the visible area,

@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 @SuppressLint("NewApi")
@@ -109,12 +110,14 @@ public class CameraDelegate extends Activity
 		Tough2.m_activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				m_isOpenCamera = false;
 				m_preview.stop();
 				m_cameraLayout.removeAllViews();
 				((ViewGroup) m_cameraLayout.getParent()).removeView(m_cameraLayout);
 				m_cameraLayout = null;
 				m_preview = null;
 				m_changeBtn = null;
+				m_closeBtn = null;
 				m_takePictureBtn = null;
 				m_imageView = null;
 				m_coverImageView  = null;
@@ -219,7 +222,9 @@ public class CameraDelegate extends Activity
 		m_coverImageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
 		m_coverImageView.setScaleType(ImageView.ScaleType.CENTER);
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(Tough2.m_activity.getAssets().open(m_coverImageName));
+			InputStream coverStream = Tough2.m_activity.getAssets().open(m_coverImageName);
+			Bitmap bitmap = BitmapFactory.decodeStream(coverStream);
+			coverStream.close();
 			Matrix matrix = new Matrix();
 			// design resolution of the cover art
 			float w = 320.0f;
@@ -255,7 +260,9 @@ public class CameraDelegate extends Activity
 		m_titleImageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 		m_titleImageView.setScaleType(ImageView.ScaleType.CENTER);
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(Tough2.m_activity.getAssets().open(m_titleImageName));
+			InputStream titleStream = Tough2.m_activity.getAssets().open(m_titleImageName);
+			Bitmap bitmap = BitmapFactory.decodeStream(titleStream);
+			titleStream.close();
 			Matrix matrix = new Matrix();
 			float w = 320.0f;
 			float h = 480.0f;
@@ -394,7 +401,7 @@ public class CameraDelegate extends Activity
 			public void onClick(View v) {				
 				// Delivers exactly one frame to m_previewCallback.
 				if(m_isOpenCamera)
-					m_preview.m_camera.setOneShotPreviewCallback(m_previewCallback);			
+					m_preview.setOneShotPreviewCallback(m_previewCallback);			
 			}
 		});
 		
@@ -496,6 +503,7 @@ public class CameraDelegate extends Activity
 								{
 									Matrix m = new Matrix();
 									m.setScale(-1, 1);//水平翻轉
+									rotatedBmp = Bitmap.createBitmap(rotatedBmp, 0, 0, rotatedBmp.getWidth(), rotatedBmp.getHeight(), m, true);
 								}
 							}
 						}

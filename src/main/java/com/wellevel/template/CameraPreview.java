@@ -163,6 +163,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	// true, so this pass only applies the parameters and restarts the preview.
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
+		// A failed surfaceCreated has already released the camera.
+		if (m_camera == null) {
+			return;
+		}
 		// stop preview before making changes
 		m_camera.stopPreview();
 
@@ -202,8 +206,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	public void surfaceCreated(SurfaceHolder holder) {
 		// The Surface has been created, now tell the camera where to draw the preview.
 		try {
-			// If this fails, the camera is released and the field cleared, so stop() and
-			// setOneShotPreviewCallback then do nothing.
+			// If this fails, the camera is released and the field cleared, so surfaceChanged,
+			// stop() and setOneShotPreviewCallback then do nothing.
 			m_camera.setPreviewDisplay(m_holder);
 		} catch (IOException e) {
 			m_camera.release();

@@ -27,8 +27,8 @@ public class FBDelegate
 {
 	// request code for onActivityResult.
 	public static final int FB_REQUEST_CODE = 0x0000FACE;
-	static boolean m_isCheckGetMe = false;
-	static boolean m_isCheckGetFriends = false;
+	static volatile boolean m_isCheckGetMe = false;
+	static volatile boolean m_isCheckGetFriends = false;
 
 	// initialize callback.
 	static Session.StatusCallback statusCallback = new Session.StatusCallback() {
@@ -182,7 +182,7 @@ public class FBDelegate
 			Runnable runGetMe = new Runnable() {
 				public void run() {
 					final Session session = Session.getActiveSession();
-					if (session.isOpened()){
+					if (session != null && session.isOpened()){
 						String meId = "me";
 						String meIdPath = "/" + meId;
 						String fields = "id,name,gender";
@@ -206,10 +206,9 @@ public class FBDelegate
 										onCallBackGetMe(fmeInfo);
 									}
 								};
+								FBDelegate.m_isCheckGetMe = false;
 								// 請確保後續程式運作在GL thread中!!
 								Tough2.m_activity.runOnGLThread(runOnGL);
-								
-								FBDelegate.m_isCheckGetMe = false;
 							}
 						};
 						// executeAndWait blocks, which is why this runs on its own thread.
@@ -232,7 +231,7 @@ public class FBDelegate
 				public void run() {
 
 					final Session session = Session.getActiveSession();
-					if (session.isOpened()) {
+					if (session != null && session.isOpened()) {
 						String friendsId = "/me/friends";
 						String fields = "id,name";
 						Bundle parameters = new Bundle();
@@ -262,10 +261,9 @@ public class FBDelegate
 										onCallBackGetFriends(ffriendsInfo);
 									}
 								};
+								FBDelegate.m_isCheckGetFriends = false;
 								// 請確保後續程式運作在GL thread中!!
 								Tough2.m_activity.runOnGLThread(runOnGL);
-								
-								FBDelegate.m_isCheckGetFriends = false;
 							}
 						};
 						new Request(session, friendsId, parameters, httpMethod, fbCallback).executeAndWait();

@@ -67,6 +67,17 @@ public class FullAdAdMobAdapter
 
 			return true;
 		}
+		else if (m_fullAdView != null)
+		{
+			// Nothing loaded yet, or the last load failed: ask again for a later call.
+			Tough2.m_activity.runOnUiThread(new Runnable()
+			{
+				public void run()
+				{
+					m_fullAdView.loadAd(new AdRequest.Builder().build());
+				}
+			});
+		}
 
 		return false;
 	}

@@ -37,9 +37,10 @@ public class FullAdInMobiPremiumAdapter
 
 			return true;
 		}
-		else
+		else if (m_fullAdView.getState() != IMInterstitial.State.LOADING)
 		{
-			// When not ready, a new interstitial replaces the current one and false is returned.
+			// When not ready nor loading, a new interstitial replaces the current one and false is
+			// returned.
 			loadRequest();
 		}
 

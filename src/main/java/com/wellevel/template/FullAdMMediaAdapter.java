@@ -121,17 +121,18 @@ public class FullAdMMediaAdapter
 	}
 
 	/**
-	 * The delay is in milliseconds. Each call starts a new Timer thread, and the fetch itself is
-	 * posted to the UI thread.
+	 * The delay is in milliseconds. Each call starts a new Timer thread, which ends once the fetch
+	 * itself is posted to the UI thread.
 	 */
 	private static void fetch(long delay)
 	{
-		Timer myTimer = new Timer();
+		final Timer myTimer = new Timer();
 		myTimer.schedule(new TimerTask()
 		{
 			@Override
 			public void run()
 			{
+				myTimer.cancel();
 				Tough2.m_activity.runOnUiThread(new Runnable()
 				{
 					public void run()

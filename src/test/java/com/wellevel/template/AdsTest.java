@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -29,6 +33,15 @@ public class AdsTest extends GameTestBase {
 	@Test
 	public void adMobBanner() {
 		banner(AdView.class, "AdAdMobAdapter", () -> AdAdMobAdapter.init("admob"), AdAdMobAdapter::show, AdAdMobAdapter::hide);
+		// a tablet's smart banner is 90 dp high, and at the bottom it shows whole
+		RuntimeEnvironment.setQualifiers("w800dp-h1280dp");
+		startGame();
+		AdAdMobAdapter.init("admob");
+		idle();
+		AdAdMobAdapter.show(AdMgr.enum_AdMgr_Placement_Banner_Ad_Bottom);
+		idle();
+		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+		assertEquals(metrics.heightPixels - (int) (90 * metrics.density + 0.5f), topMargin(find(content(), AdView.class, null)));
 	}
 
 	@Test
@@ -60,8 +73,14 @@ public class AdsTest extends GameTestBase {
 
 	@Test
 	public void adMobInterstitialShowsOnceLoadedAndReloads() {
+		// the first load fails without a network; a show asks again
+		ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
 		FullAdAdMobAdapter.m_hadAd = false;
 		FullAdAdMobAdapter.init("admob-full");
+		idle();
+		shadowOf(connectivity).setActiveNetworkInfo(network);
 		assertFalse(FullAdAdMobAdapter.showFullAd());
 		idle();
 		Object shown = FullAdAdMobAdapter.m_fullAdView;

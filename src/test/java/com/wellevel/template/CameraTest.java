@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.Display;
+import android.view.SurfaceHolder;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -19,10 +21,14 @@ import android.widget.RelativeLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -68,6 +74,7 @@ public class CameraTest extends GameTestBase {
 	public void closeAndBackCallBackAndFinish() {
 		CameraDelegate screen = openScreen(1);
 		click("關閉");
+		screen.onBackPressed();
 		assertTrue(screen.isFinishing());
 		afterDelay();
 		assertEquals(Arrays.asList("CameraDelegate.jniCloseCallBack()"), NativeShadows.calls);
@@ -124,6 +131,37 @@ public class CameraTest extends GameTestBase {
 		assertSize(320, 240, noBlank.m_camera.getParameters().getPreviewSize());
 		assertSize(320, 240, noBlank.m_camera.getParameters().getPictureSize());
 		noBlank.stop();
+	}
+
+	@Test
+	@Config(shadows = UnusableSurfaceCamera.class)
+	public void aSurfaceThatCannotPreviewReleasesTheCamera() {
+		openScreen(1);
+		CameraPreview preview = CameraDelegate.m_preview;
+		Camera camera = preview.m_camera;
+		preview.surfaceCreated(preview.getHolder());
+		preview.surfaceChanged(preview.getHolder(), PixelFormat.RGB_565, 640, 480);
+		click("拍照");
+		assertTrue(shadowOf(camera).isReleased());
+		click("關閉");
+		afterDelay();
+		assertEquals(Arrays.asList("CameraDelegate.jniCloseCallBack()"), NativeShadows.calls);
+	}
+
+	@Implements(Camera.class)
+	public static class UnusableSurfaceCamera extends ShadowCamera {
+		@Implementation
+		protected void setPreviewDisplay(SurfaceHolder holder) {
+			UnusableSurfaceCamera.<RuntimeException>raise(new IOException("the surface cannot take a preview"));
+		}
+
+		/**
+		 * Camera.setPreviewDisplay throws IOException, which a shadow's signature cannot declare.
+		 */
+		@SuppressWarnings("unchecked")
+		private static <T extends Throwable> void raise(Throwable exception) throws T {
+			throw (T) exception;
+		}
 	}
 
 	private boolean startCamera() {

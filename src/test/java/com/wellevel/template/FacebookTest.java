@@ -41,6 +41,10 @@ public class FacebookTest extends GameTestBase {
 
 	@Test
 	public void getMeAndGetFriendsDeliverTheGraphOrNull() throws InterruptedException {
+		Session.setActiveSession(null);
+		FBDelegate.getMe();
+		FBDelegate.getFriends();
+		awaitGraph();
 		logIn();
 		FBDelegate.logOut();
 		idle();

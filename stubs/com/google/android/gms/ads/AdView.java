@@ -36,7 +36,7 @@ public class AdView extends TextView {
 	}
 
 	public void setAdSize(AdSize adSize) {
-		setMinHeight((int) (adSize.m_heightDp * getResources().getDisplayMetrics().density + 0.5f));
+		setMinHeight(adSize.getHeightInPixels(getContext()));
 	}
 
 	public void setAdListener(AdListener listener) {

@@ -1,11 +1,14 @@
 /*
  * Stand-in for the AdMob SDK's interstitial (the ad service cannot be had here): loadAd makes it
- * loaded and reports onAdLoaded; show puts up a solid green full-screen panel and reports
+ * loaded and reports onAdLoaded, or reports onAdFailedToLoad with the network error (2) when the
+ * device has no connected network; show puts up a solid green full-screen panel and reports
  * onAdOpened; closing the panel reports onAdClosed. Events come later, on the UI thread.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import standin.Placeholders;
 
@@ -31,6 +34,11 @@ public class InterstitialAd {
 	public void loadAd(AdRequest request) {
 		Placeholders.later(new Runnable() {
 			public void run() {
+				NetworkInfo network = ((ConnectivityManager) m_context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+				if (network == null || !network.isConnected()) {
+					m_listener.onAdFailedToLoad(2);
+					return;
+				}
 				m_loaded = true;
 				m_listener.onAdLoaded();
 			}
