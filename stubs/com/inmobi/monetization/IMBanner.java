@@ -1,8 +1,8 @@
 /*
  * Stand-in for the InMobi SDK's banner view (the ad service cannot be had here): a solid blue bar
  * that requests an ad on loadBanner and again every refresh interval until it leaves its window,
- * reporting onBannerRequestSucceeded; a click reports onShowBannerScreen. Events come later, on the UI
- * thread.
+ * reporting onBannerRequestSucceeded; a click reports onShowBannerScreen. Events come later, on
+ * the UI thread.
  */
 package com.inmobi.monetization;
 
