@@ -16,7 +16,7 @@ import com.wellevel.template.IAPDelegateUnite;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
-public class Tough2 extends org.cocos2dx.lib.Cocos2dxActivity {
+public class Tough2 extends Cocos2dxActivity {
 
     static { System.loadLibrary("cocos2dcpp"); }
 
@@ -58,7 +58,7 @@ public class Tough2 extends org.cocos2dx.lib.Cocos2dxActivity {
 				IAPDelegateUnite.handleActivityResult(requestCode, resultCode, data);
 				break;
 			// Facebook request
-			case 64206:
+			case FBDelegate.FB_REQUEST_CODE:
 				FBDelegate.handleActivityResult(requestCode, resultCode, data);
 				break;
 		}
@@ -104,7 +104,7 @@ public class Tough2 extends org.cocos2dx.lib.Cocos2dxActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	// Back is swallowed while either interstitial is ACTIVE. Both m_fullAdView fields are read
     	// unchecked, so they must exist before any key press.
-    	if (keyCode == event.KEYCODE_BACK) {
+    	if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (FullAdInMobiAdapter.m_fullAdView.getState() == IMInterstitial.State.ACTIVE || FullAdInMobiPremiumAdapter.m_fullAdView.getState() == IMInterstitial.State.ACTIVE) {
             	return true;
             }
