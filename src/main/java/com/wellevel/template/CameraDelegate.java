@@ -37,7 +37,7 @@ public class CameraDelegate extends Activity
 	private static final String m_TAG = "CamerDelegate";
 	public static final int CAMERA_REQUEST_CODE = 1001;
 	
-	private static Activity m_carmeraActivity = null;
+	private static Activity m_cameraActivity = null;
 	private static RelativeLayout m_cameraLayout = null;
 	static CameraPreview m_preview = null;
 
@@ -122,7 +122,7 @@ public class CameraDelegate extends Activity
 				m_imageView = null;
 				m_coverImageView  = null;
 				m_titleImageView = null;
-				m_carmeraActivity.finish();
+				m_cameraActivity.finish();
 			}
 		});
 	}
@@ -130,7 +130,7 @@ public class CameraDelegate extends Activity
 	public static boolean isSupportMultipleCamera()
 	{	
 		// Camera.getNumberOfCameras needs API 9, so the version check comes first.
-		return android.os.Build.VERSION.SDK_INT >= 9 && Camera.getNumberOfCameras() >= 2;
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD && Camera.getNumberOfCameras() >= 2;
 	}	
 	
 	@Override 
@@ -138,11 +138,11 @@ public class CameraDelegate extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		// Kept statically so stopCamera can finish this activity.
-		m_carmeraActivity = this; 	
-		m_cameraLayout = new RelativeLayout(m_carmeraActivity);
+		m_cameraActivity = this; 	
+		m_cameraLayout = new RelativeLayout(m_cameraActivity);
 		RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		m_cameraLayout.setLayoutParams(layoutParam);
-		m_carmeraActivity.addContentView(m_cameraLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+		m_cameraActivity.addContentView(m_cameraLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 	}
 	
 	/**
@@ -200,25 +200,25 @@ public class CameraDelegate extends Activity
 	@Override 
 	public void onDestroy() 
 	{
-		m_carmeraActivity = null;
+		m_cameraActivity = null;
 		super.onDestroy();
 	}
 	
 	private void createCameraPreview()
 	{		
 		// Devices with a single camera always use camera 0.
-		if(android.os.Build.VERSION.SDK_INT < 9 ||
+		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD ||
 				Camera.getNumberOfCameras() < 2)
 			m_cameraId = 0;
 		float density = Tough2.m_activity.getResources().getDisplayMetrics().density;
 		Display winDisplay = Tough2.m_activity.getWindowManager().getDefaultDisplay();
 		float m_btnScalePos = 1.0f;
-		m_preview = new CameraPreview(m_carmeraActivity, m_cameraId, CameraPreview.LayoutMode.FitToParent, false);		
+		m_preview = new CameraPreview(m_cameraActivity, m_cameraId, CameraPreview.LayoutMode.FitToParent, false);		
 		RelativeLayout.LayoutParams previewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);	
 		m_preview.setLayoutParams(previewLayoutParams);
 		m_preview.setCenterPosition((int)(winDisplay.getWidth() / 2.0f), (int)(winDisplay.getHeight() / 2.0f));
 
-		m_coverImageView = new ImageView(m_carmeraActivity);
+		m_coverImageView = new ImageView(m_cameraActivity);
 		m_coverImageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
 		m_coverImageView.setScaleType(ImageView.ScaleType.CENTER);
 		try {
@@ -256,7 +256,7 @@ public class CameraDelegate extends Activity
 			e.printStackTrace();
 		}
 		
-		m_titleImageView = new ImageView(m_carmeraActivity);
+		m_titleImageView = new ImageView(m_cameraActivity);
 		m_titleImageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 		m_titleImageView.setScaleType(ImageView.ScaleType.CENTER);
 		try {
@@ -301,7 +301,7 @@ public class CameraDelegate extends Activity
 			e.printStackTrace();
 		}
 		
-		m_imageView = new ImageView(m_carmeraActivity);
+		m_imageView = new ImageView(m_cameraActivity);
 		m_imageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT));
 		m_imageView.setScaleType(ImageView.ScaleType.CENTER);						
 		
@@ -327,7 +327,7 @@ public class CameraDelegate extends Activity
 				if(m_isOpenCamera)
 				{				
 					int openCameraId = m_cameraId;			
-					if(android.os.Build.VERSION.SDK_INT >= 9)
+					if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD)
 					{
 						if(Camera.getNumberOfCameras() >= 2)
 						{
@@ -406,9 +406,8 @@ public class CameraDelegate extends Activity
 		});
 		
 		// buttons stay clickable but fully transparent; the cover art draws them
-		float transTime = 0.0f;
-		AlphaAnimation alp;
-		alp = new AlphaAnimation(transTime, transTime);
+		float alpha = 0.0f;
+		AlphaAnimation alp = new AlphaAnimation(alpha, alpha);
 		alp.setFillAfter(true);
 		m_changeBtn.startAnimation(alp);
 		m_closeBtn.startAnimation(alp);
@@ -477,7 +476,7 @@ public class CameraDelegate extends Activity
 						// The back camera needs 90 degrees and camera 1 needs 270 to show upright;
 						// with fewer than two cameras 90 is always used.
 						float degree = 90.0f;
-						if(android.os.Build.VERSION.SDK_INT >= 9)
+						if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD)
 						{
 							if(Camera.getNumberOfCameras() >= 2)
 							{
@@ -495,7 +494,7 @@ public class CameraDelegate extends Activity
 						// Fit the rotated frame to the screen width.
 						float tmpScale = Tough2.m_activity.getWindowManager().getDefaultDisplay().getWidth()/(float)rotatedBmp.getWidth();						
 						
-						if(android.os.Build.VERSION.SDK_INT >= 9)
+						if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD)
 						{
 							if(Camera.getNumberOfCameras() >= 2)
 							{

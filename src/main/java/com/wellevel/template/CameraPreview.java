@@ -12,7 +12,6 @@ import android.view.SurfaceView;
 import android.widget.RelativeLayout;
 
 import java.io.IOException;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -64,17 +63,17 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	/**
 	 * Camera parameters key-name for preview orientation.
 	 */
-	private final String m_CARMERA_PARAM_ORIENTATION = "orientation";
+	private final String m_CAMERA_PARAM_ORIENTATION = "orientation";
 	
 	/**
 	 * Camera parameters value-name for preview orientation - landscape.
 	 */
-	private final String m_CARMERA_PARAM_LANDSCAPE = "landscape";
+	private final String m_CAMERA_PARAM_LANDSCAPE = "landscape";
 	
 	/**
 	 * Camera parameters value-name for preview orientation - portrait.
 	 */
-	private final String m_CARMERA_PARAM_PORTRAIT = "portrait";
+	private final String m_CAMERA_PARAM_PORTRAIT = "portrait";
 	
 	
 	/**
@@ -111,16 +110,16 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	 * CameraPreview constructor.
 	 * 
 	 * @param activity Running activity.
-	 * @param cameaId Camera ID - back facing id is 0, front facing id is 1.
+	 * @param cameraId Camera ID - back facing id is 0, front facing id is 1.
 	 * @param layoutMode Surface layout mode.
 	 * @param bAddSwitchSize Whether to also add the preview sizes with width and height switched.
 	 */
-	public CameraPreview(Activity activity, int cameaId, LayoutMode layoutMode
+	public CameraPreview(Activity activity, int cameraId, LayoutMode layoutMode
 			, boolean bAddSwitchSize)	{
 		super(activity);
 		
 		m_activity = activity;
-		m_cameraId = cameaId;
+		m_cameraId = cameraId;
 		m_layoutMode = layoutMode;
 		
 		// Install a SurfaceHolder.Callback so we get notified when the
@@ -130,7 +129,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		m_holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		
 		// create Camera object
-		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			// Camera.open(int) exists only from Gingerbread on. Older systems open the default
 			// camera and ignore m_cameraId.
 			m_camera = Camera.open(m_cameraId);
@@ -285,7 +284,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		}
 		
 		// if the preview size is not supported as a picture size
-		// find the closet Picture size of it
+		// find the closest Picture size of it
 		float reqRatio = ((float) previewSize.width) / previewSize.height;
 		float curRatio, deltaRatio;
 		float deltaRatioMin = Float.MAX_VALUE;
@@ -401,11 +400,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
         // Below API level 8 the orientation can only be passed as a string parameter. From level 8
         // on, the display orientation is set on the camera instead.
-        if (apiLevel < 8) {
+        if (apiLevel < Build.VERSION_CODES.FROYO) {
             if(isPortrait) {
-                camParams.set(m_CARMERA_PARAM_ORIENTATION, m_CARMERA_PARAM_PORTRAIT);
+                camParams.set(m_CAMERA_PARAM_ORIENTATION, m_CAMERA_PARAM_PORTRAIT);
             } else {
-                camParams.set(m_CARMERA_PARAM_ORIENTATION, m_CARMERA_PARAM_LANDSCAPE);
+                camParams.set(m_CAMERA_PARAM_ORIENTATION, m_CAMERA_PARAM_LANDSCAPE);
             }
         } else {
             int rotatedAngle = 90;
@@ -442,10 +441,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	
 	/**
 	 * Use the given size to configure the preview size,
-	 *  the picture size will be configyed by the preview size.
+	 *  the picture size will be configured by the preview size.
 	 *  
 	 *  @param index Index of the preview size list, 
-	 *   which returned by {@link #getSupportedPreivewSizes()}.
+	 *   which returned by {@link #getSupportedPreviewSizes()}.
 	 *  @param w The available layout space width.
 	 *  @param h The available layout space height.
 	 */
@@ -456,7 +455,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         Camera.Parameters camParams = m_camera.getParameters();
         boolean isPortrait = isPortrait();
         
-        // index must lie within getSupportedPreivewSizes(), which includes the swapped sizes when
+        // index must lie within getSupportedPreviewSizes(), which includes the swapped sizes when
         // they were added.
         Camera.Size previewSize = m_previewSizeList.get(index);
         Camera.Size pictureSize = determinePictureSize(previewSize);
@@ -469,7 +468,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         // choosing new ones.
         boolean layoutChanged = adjustSurfaceLayoutSize(previewSize, isPortrait, w, h);
         if(layoutChanged) {
-        	// layout has been chnaged and will be changed in the 
+        	// layout has been changed and will be changed in the 
         	//  <code>surfaceChanged<code> event,
         	//  so mark the flag as true now
         	m_surfaceConfiguring = true;
@@ -527,7 +526,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		return m_previewSize;
 	}
 	
-	public List<Camera.Size> getSupportedPreivewSizes() {
+	public List<Camera.Size> getSupportedPreviewSizes() {
 		return m_previewSizeList;
 	}
 }

@@ -103,15 +103,15 @@ public class CameraTest extends GameTestBase {
 		addCameras(1);
 		CameraPreview preview = new CameraPreview(activity, 0, CameraPreview.LayoutMode.FitToParent, true);
 		// 320x240 and 640x480, then the same switched
-		assertEquals(4, preview.getSupportedPreivewSizes().size());
+		assertEquals(4, preview.getSupportedPreviewSizes().size());
 		assertSize(320, 240, preview.determinePreviewSize(false, 400, 300));
 		assertSize(240, 320, preview.determinePreviewSize(false, 300, 400));
 		assertSize(320, 240, preview.determinePreviewSize(true, 300, 400));
-		assertSize(640, 480, preview.determinePictureSize(preview.getSupportedPreivewSizes().get(1)));
-		assertSize(320, 240, preview.determinePictureSize(preview.getSupportedPreivewSizes().get(2)));
+		assertSize(640, 480, preview.determinePictureSize(preview.getSupportedPreviewSizes().get(1)));
+		assertSize(320, 240, preview.determinePictureSize(preview.getSupportedPreviewSizes().get(2)));
 
 		preview.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
-		Camera.Size vga = preview.getSupportedPreivewSizes().get(1);
+		Camera.Size vga = preview.getSupportedPreviewSizes().get(1);
 		assertTrue(preview.adjustSurfaceLayoutSize(vga, false, 1280, 720));
 		assertEquals(960, preview.getLayoutParams().width);
 		assertEquals(720, preview.getLayoutParams().height);
