@@ -161,31 +161,31 @@ public class AdInMobiPremiumAdapter
         DisplayMetrics displaymetrics = new DisplayMetrics();
         display.getMetrics(displaymetrics);
         double density = displaymetrics.density;
-        double dwidth = (double) displaymetrics.widthPixels;
-        double dheight = (double) displaymetrics.heightPixels;
+        double dwidth = displaymetrics.widthPixels;
+        double dheight = displaymetrics.heightPixels;
         // Rows are {unit id, width dp, height dp}, largest first; the first row whose scaled size
         // fits both screen dimensions wins. At density 2 on 1280x720, 1456 > 1280 fails and
-        // 936x120 fits, giving 12.
-        int[][] maparray = { { 11, 728, 90 }, { 12, 468, 60 }, { 15, 320, 50 }, };
+        // 936x120 fits, giving 468x60.
+        int[][] maparray = { { IMBanner.INMOBI_AD_UNIT_728X90, 728, 90 }, { IMBanner.INMOBI_AD_UNIT_468X60, 468, 60 }, { IMBanner.INMOBI_AD_UNIT_320X50, 320, 50 }, };
         for (int i = 0; i < maparray.length; i++) {
             if ((maparray[i][1] * density) <= dwidth && (maparray[i][2] * density) <= dheight) {
                 return maparray[i][0];
             }
         }
         // Falls back to the smallest unit even when it does not fit.
-        return 15;
+        return IMBanner.INMOBI_AD_UNIT_320X50;
     }
 
 	private static Integer getAdW(int INMOBI_AD_UNIT)
 	{
-	    // Any unit other than 11 or 12 maps to 320x50, so these sizes must stay in step with
+	    // Any unit other than 728x90 or 468x60 maps to 320x50, so these sizes must stay in step with
 	    // maparray in getOptimalSlotSize.
-	    return (INMOBI_AD_UNIT == 11) ? 728 : (INMOBI_AD_UNIT == 12) ? 468 : 320;
+	    return (INMOBI_AD_UNIT == IMBanner.INMOBI_AD_UNIT_728X90) ? 728 : (INMOBI_AD_UNIT == IMBanner.INMOBI_AD_UNIT_468X60) ? 468 : 320;
 	}
 	
 	private static Integer getAdH(int INMOBI_AD_UNIT)
 	{
-	    return (INMOBI_AD_UNIT == 11) ? 90 : (INMOBI_AD_UNIT == 12) ? 60 : 50;
+	    return (INMOBI_AD_UNIT == IMBanner.INMOBI_AD_UNIT_728X90) ? 90 : (INMOBI_AD_UNIT == IMBanner.INMOBI_AD_UNIT_468X60) ? 60 : 50;
 	}
 
     /**

@@ -58,13 +58,12 @@ public class AdMMediaAdapter {
 					m_placementWidth = MED_BANNER_WIDTH;
 					m_placementHeight = MED_BANNER_HEIGHT;
 				}
-				// Unit 1 is COMPLEX_UNIT_DIP, and the cast truncates: 50 dip at density 1.5 gives
-				// 75 px.
-				int layoutWidth = (int) TypedValue.applyDimension(1,
+				// The cast truncates: 50 dip at density 1.5 gives 75 px.
+				int layoutWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 						m_placementWidth, Tough2.m_activity.getResources()
 								.getDisplayMetrics());
 				m_layoutHeight = (int) TypedValue
-						.applyDimension(1, m_placementHeight,
+						.applyDimension(TypedValue.COMPLEX_UNIT_DIP, m_placementHeight,
 								Tough2.m_activity.getResources()
 										.getDisplayMetrics());
 
