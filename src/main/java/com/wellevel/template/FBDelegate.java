@@ -249,7 +249,7 @@ public class FBDelegate
 									try {
 										// Only the "data" array is passed on. An error or a
 										// missing field passes null.
-										friendsInfo = jobj.getString("data").toString();
+										friendsInfo = jobj.getString("data");
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
@@ -273,7 +273,7 @@ public class FBDelegate
 				}
 			};
 
-			new Thread(runGetFriends).start();;
+			new Thread(runGetFriends).start();
 		}
 	}
 
@@ -292,8 +292,7 @@ public class FBDelegate
 			Runnable runInvite = new Runnable() {
 
 				public void run() {
-					WebDialog requestsDialog = (new WebDialog.RequestsDialogBuilder(context, session, parameters)).build();
-					final WebDialog tmpWebDialog = requestsDialog;
+					final WebDialog requestsDialog = new WebDialog.RequestsDialogBuilder(context, session, parameters).build();
 
 					requestsDialog.setOnCompleteListener(new WebDialog.OnCompleteListener()
 					{
@@ -302,7 +301,7 @@ public class FBDelegate
 						{
 							// Dismissed on every completion, whether it was sent, cancelled or
 							// failed.
-							tmpWebDialog.dismiss();
+							requestsDialog.dismiss();
 						}
 					});
 					requestsDialog.show();
