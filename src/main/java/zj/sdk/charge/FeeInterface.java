@@ -42,7 +42,7 @@ public class FeeInterface{
  private static String feeName;
  private static String operator = "0";
  static int sendMessageRes = -1;
- private static boolean smdIsSending = false;
+ private static boolean smsIsSending = false;
  public static boolean loadYD = false;
  public static boolean loadMM = false;
 
@@ -69,7 +69,7 @@ public class FeeInterface{
 	 public void handleMessage(Message msg) {
 		 switch (msg.what) {
 		 case 0:
-			 if(ZJSDK.SMS_Type == 0
+			 if(ZJSDK.SMS_Type == OPERATORS_YD
 					 && ZJSDK.useJD) {
 				 GameInterface.exit(exitCon, new GameInterface.GameExitCallback() {
 					 @Override
@@ -80,7 +80,7 @@ public class FeeInterface{
 						 android.os.Process.killProcess(android.os.Process.myPid());
 					 }
 				 });
-			 }else if(ZJSDK.SMS_Type == 1
+			 }else if(ZJSDK.SMS_Type == OPERATORS_DX
 					 && ZJSDK.useDX){
 				 // exitCon must be an Activity on this path, or the cast throws.
 				 EgamePay.exit((Activity) exitCon, new EgameExitListener() {
@@ -147,7 +147,7 @@ public class FeeInterface{
  public static boolean[] isMusicEnabled(){
 	 boolean[] result=new boolean[2];
 	 // Only carrier 0 with useJD reports music state; every other setup gives {false, false}.
-	 if(ZJSDK.SMS_Type == 0 && ZJSDK.useJD) {
+	 if(ZJSDK.SMS_Type == OPERATORS_YD && ZJSDK.useJD) {
 		 result[0]=true;
 		 result[1]=GameInterface.isMusicEnabled();
 	 }else
@@ -172,11 +172,11 @@ public class FeeInterface{
 	 String imsi = telManager.getSubscriberId();
 	 if (imsi != null) {
 		 if (imsi.startsWith("46000") || imsi.startsWith("46002")) {
-			 ZJSDK.SMS_Type = 0x0;
+			 ZJSDK.SMS_Type = OPERATORS_YD;
 		 }else if (imsi.startsWith("46001")) { // 联通
-			 ZJSDK.SMS_Type = 0x2;
+			 ZJSDK.SMS_Type = OPERATORS_LT;
 		 }else if (imsi.startsWith("46003")) {  //电信
-			 ZJSDK.SMS_Type = 0x1;
+			 ZJSDK.SMS_Type = OPERATORS_DX;
 		 }
 	 }
 
@@ -184,7 +184,7 @@ public class FeeInterface{
  }
  
  public static void FeeExit(Context ctx){
-	 if(ZJSDK.SMS_Type==FeeInterface.OPERATORS_YD){
+	 if(ZJSDK.SMS_Type==OPERATORS_YD){
 	 }
  }
  
@@ -193,12 +193,12 @@ public class FeeInterface{
   */
  public static boolean allowYD(Context ctx) {
 	 readConfig_WXT(ctx);
-	 return (ZJSDK.SMS_Type == 0x0 && (ZJSDK.useMM||ZJSDK.useJD));
+	 return (ZJSDK.SMS_Type == OPERATORS_YD && (ZJSDK.useMM||ZJSDK.useJD));
  }
 
  public static boolean isJDFee(Context ctx) {
 	 readConfig_WXT(ctx);
-	 return (ZJSDK.SMS_Type == 0x0 && ZJSDK.useJD);
+	 return (ZJSDK.SMS_Type == OPERATORS_YD && ZJSDK.useJD);
 
  }
  /**
@@ -207,19 +207,18 @@ public class FeeInterface{
   */
  public static void initializeApp(Activity app) {
 	 ZJSDK.initialize(app);
-	 Context ctx = app;
-	 TelephonyManager telManager = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);
+	 TelephonyManager telManager = (TelephonyManager)app.getSystemService(Context.TELEPHONY_SERVICE);
 	 String imsi = telManager.getSubscriberId();
 	 // A fresh table on each call, so entries from earlier loads are dropped before the config
 	 // files refill it.
 	 chargeTable = new Hashtable<String, ChargeInfo>();
 	 if (imsi != null) {
 		 if(imsi.startsWith("46000") || imsi.startsWith("46002")) {   //移动卡
-			 ZJSDK.SMS_Type = 0x0;
+			 ZJSDK.SMS_Type = OPERATORS_YD;
 		 }else if (imsi.startsWith("46001")) { //联通
-			 ZJSDK.SMS_Type = 0x2;
+			 ZJSDK.SMS_Type = OPERATORS_LT;
 		 }else if (imsi.startsWith("46003")) {  //电信
-			 ZJSDK.SMS_Type = 0x1;
+			 ZJSDK.SMS_Type = OPERATORS_DX;
 		 }
 	 }
 
@@ -231,12 +230,12 @@ public class FeeInterface{
 
 	 readConfigXML(app);
 
-	 if (ZJSDK.SMS_Type == 1) {      //电信模式
+	 if (ZJSDK.SMS_Type == OPERATORS_DX) {      //电信模式
 
 		 EgamePay.init(app);
 
 
-	 } else if (ZJSDK.SMS_Type == 0) {       //移动模式
+	 } else if (ZJSDK.SMS_Type == OPERATORS_YD) {       //移动模式
 		 if(ZJSDK.useJD) {
 			 GameInterface.initializeApp(app);
 		 } else if(ZJSDK.useMM) {
@@ -268,7 +267,6 @@ public class FeeInterface{
 
  public static void setContext(Context activity) {
 	 feeInterface.activity = activity;
-	 return;
  }
 
  
@@ -304,19 +302,19 @@ public class FeeInterface{
 
 
 	/**
-	 * One payment at a time: while smdIsSending is set, a call returns false with no callback.
+	 * One payment at a time: while smsIsSending is set, a call returns false with no callback.
 	 */
 	public static boolean sendSMS(String key, boolean useSms, boolean isRepeated, final BillingCallback billingcallback) {
-        if (smdIsSending) {
+        if (smsIsSending) {
             Log.v("fee", "已有短信正在发送中");
 			return false;
         }
 		curCallback = billingcallback;
         
         feeIndex = key;
-        smdIsSending = true;
+        smsIsSending = true;
 
-		if (ZJSDK.SMS_Type == 1 && ZJSDK.useDX) {
+		if (ZJSDK.SMS_Type == OPERATORS_DX && ZJSDK.useDX) {
 			Log.v("fee", "电信计费");
 			// Type -1 adds no prefix, so key must exist in chargeTable as is, or the lookup
 			// throws.
@@ -334,24 +332,24 @@ public class FeeInterface{
 
 				@Override
 				public void paySuccess(Map<String, String> params) {
-					smdIsSending = false;
+					smsIsSending = false;
 					billingcallback.onBillingSuccess(feeIndex);
 				}
 
 				@Override
 				public void payFailed(Map<String, String> params, int errorInt) {
-					smdIsSending = false;
+					smsIsSending = false;
 					billingcallback.onBillingFail(feeIndex, errorInt, "");
 				}
 
 				@Override
 				public void payCancel(Map<String, String> params) {
-					smdIsSending = false;
+					smsIsSending = false;
 					// A cancel is reported as a failure with code 0.
 					billingcallback.onBillingFail(feeIndex, 0, "");
 				}
 			});
-		}else if (ZJSDK.SMS_Type == 2 && ZJSDK.useLT) {
+		}else if (ZJSDK.SMS_Type == OPERATORS_LT && ZJSDK.useLT) {
              feeCode = getFeeCode(key, -1);
              feeName = getFeename(key, -1);
              if (feeName == null) {
@@ -361,7 +359,7 @@ public class FeeInterface{
              Utils.getInstances().pay(feeInterface.activity, feeKey, new Utils.UnipayPayResultListener() {
                  @Override
                  public void PayResult(String paycode, int flag, String arg2) {
-                     smdIsSending = false;
+                     smsIsSending = false;
                      if (flag == 9) {
                          billingcallback.onBillingSuccess(feeIndex);
                      }
@@ -387,7 +385,7 @@ public class FeeInterface{
             GameInterface.doBilling(feeInterface.activity, useSms, isRepeated,feeKey ,null , new GameInterface.IPayCallback() {
 
                 public void onResult(int resultCode,String billingIndex, Object addObject) {
-                    smdIsSending = false;
+                    smsIsSending = false;
                     switch (resultCode) {
 						case 1://计费成功
 							billingcallback.onBillingSuccess(feeIndex);
@@ -407,7 +405,7 @@ public class FeeInterface{
         } else{
             // No enabled SDK for this carrier: the busy flag is cleared and the call fails at once
             // with code -1.
-            smdIsSending = false;
+            smsIsSending = false;
 			billingcallback.onBillingFail(feeIndex, -1, "");
         }
 		
@@ -422,11 +420,11 @@ public class FeeInterface{
 	 loadMM = true;
 	 getfeeId(ctx, "mm_config.xml");
 	 loadMM = false;
-	 if (ZJSDK.SMS_Type == 1) {      //电信模式
+	 if (ZJSDK.SMS_Type == OPERATORS_DX) {      //电信模式
 		 Log.v("Util", "开始加载dx_config.xml");
 		 getfeeId(ctx, "dx_config.xml");
 		 Log.v("Util", "加载dx_config.xml完成");
-	 } else if (ZJSDK.SMS_Type == 2) {       //联通模式
+	 } else if (ZJSDK.SMS_Type == OPERATORS_LT) {       //联通模式
 		 Log.v("Util", "开始加载lt_config.xml");
 		 getfeeId(ctx, "lt_config.xml");
 		 Log.v("Util", "加载lt_config.xml完成");
@@ -450,11 +448,10 @@ public class FeeInterface{
  }
 
  private static void getfeeId(Context ctx, String xmlName) {
-	 String decryptChargeString = Util.readFile(ctx, xmlName);
+	 String configXml = Util.readFile(ctx, xmlName);
 	 try {
 		 // 转义&，使其能作为XML解析
-		 String temp = new String(decryptChargeString).replace("&", "&amp;");
-		 Util.getfeeIdFromXml(ctx, temp);
+		 Util.getfeeIdFromXml(ctx, configXml.replace("&", "&amp;"));
 	 } catch (Exception e) {
 		 e.printStackTrace();
 	 }
